@@ -36,6 +36,14 @@ public final class GameScreen extends Screen {
 
     private final Sprite backdrop = new Sprite("/backdrop.png");
     private int scroll;
+    private final boolean[] modeUnlocked = { true, false };
+    private final boolean[] levelUnlocked = { true, false, false };
+    private final boolean[][] stageUnlocked = { { true, false, false }, new boolean[3], new boolean[3] };
+    // The names of the set being browsed.
+    private String[] names;
+    private int rounds;
+    private MenuForm pauseScreen;
+    private MenuItem modalPanel;
 
     public GameScreen(GameApp midlet) {
         super(midlet);
@@ -63,13 +71,26 @@ public final class GameScreen extends Screen {
     public static void drawStats(Graphics g) {
     }
 
+    /**
+     * One frame of play: points grow, the rank follows them and the backdrop scrolls.
+     */
     public void advance() {
+        this.points++;
+        rankIndex = Math.min(this.points / 100, 15);
+        this.scroll = (this.scroll + 1) % this.backdrop.width;
+    }
+
+    private String pointsText() {
+        return new StringBuffer().append(GameApp.texts[43]).append(": ").append(this.points).toString();
     }
 
     public void drawModal(Graphics g) {
+        this.modalPanel.paint(g);
     }
 
+    // The pause panel shows the points as they are now.
     public void updateModal() {
+        this.modalPanel.setText(null, pointsText(), 0);
     }
 
     /**
@@ -82,16 +103,165 @@ public final class GameScreen extends Screen {
         GameApp.uiImages[0].draw(g, 0, ScreenMetrics.height - GameApp.uiImages[0].height);
     }
 
+    /**
+     * The panel behind the rank and points labels of an info list, y pixels lower.
+     */
     public void paint(Graphics g, int y) {
+        g.setColor(0x000000);
+        g.fillRect(8, y + titleFont.getHeight() + 2, ScreenMetrics.width - 16, (TextRenderer.getFontHeight(0) + MenuItem.font.getHeight() + 4) << 1);
     }
 
     public void onMenuResult(MenuForm form, int index, String text, byte result) {
         if (form == titleScreen) {
             showMainMenu();
-        } else if (form == logoScreen && result == 0) {
-            // Entries without a screen of their own bring the menu back.
-            GameApp.setScreen(logoScreen);
+        } else if (form == logoScreen) {
+            if (result == 0 && index == 0) {
+                showModes();
+            } else if (result == 0) {
+                // Entries without a screen of their own bring the menu back.
+                GameApp.setScreen(logoScreen);
+            }
+        } else if (form == playScreen) {
+            if (result == 3) {
+                endRound();
+            } else if (result == 1) {
+                GameApp.setScreen(this.pauseScreen);
+            }
+        } else if (form.modalMode) {
+            if (result == 0 && index == 1) {
+                GameApp.setScreen(playScreen);
+            } else if (result == 0 && index == 2) {
+                Overlay.inGame = false;
+                showMainMenu();
+            }
+        } else if (isCarousel(form)) {
+            browse(form, result);
+        } else if (result == 0) {
+            // The message of a cleared stage.
+            showStages();
         }
+        // The arrows stand beside the picture while a carousel shows.
+        MenuForm.compactMode = isCarousel(GameApp.currentScreen);
+    }
+
+    private static boolean isCarousel(Screen screen) {
+        return screen == modeSelectScreen || screen == levelSelectScreen || screen == stageSelectScreen || screen == Gallery.menuScreen;
+    }
+
+    private void browse(MenuForm form, byte result) {
+        if (result == 2 || result == 3) {
+            // Left and right move through the set and wrap at both ends.
+            int count = Gallery.pictures.length;
+            Gallery.selectedIndex = (Gallery.selectedIndex + (result == 2 ? count - 1 : 1)) % count;
+            Overlay.selectionChanged = 1;
+            form.items[0].setText(null, this.names[Gallery.selectedIndex], 0);
+        } else if (result == 1) {
+            // Back builds the set above again, on the entry chosen there.
+            if (form == stageSelectScreen) {
+                showLevels(this.currentSlot / 3);
+            } else if (form == levelSelectScreen) {
+                showModes();
+            } else {
+                showMainMenu();
+            }
+        } else if (!Gallery.unlocked[Gallery.selectedIndex]) {
+            MenuForm warning = new MenuForm(this.midlet);
+            warning.showWarning(null, GameApp.texts[30], this, true);
+            warning.setNextScreen(form, null);
+            GameApp.setScreen(warning);
+        } else if (form == modeSelectScreen) {
+            this.autoMode = Gallery.selectedIndex;
+            showLevels(0);
+        } else if (form == levelSelectScreen) {
+            this.currentSlot = Gallery.selectedIndex * 3;
+            showStages();
+        } else {
+            this.currentSlot = this.currentSlot / 3 * 3 + Gallery.selectedIndex;
+            play();
+        }
+    }
+
+    /**
+     * Shows a picture carousel over one set, on the given entry: centred above the bottom bar,
+     * one row naming the entry, and the right soft key going back. Level select is an info
+     * list, with the rank name and the points above.
+     */
+    private MenuForm carousel(String[] names, String picture, boolean[] unlocked, int selected, boolean info) {
+        this.names = names;
+        Gallery.pictures = new String[names.length];
+        for (int idx = 0; idx < names.length; idx++) {
+            Gallery.pictures[idx] = new StringBuffer().append(picture).append(idx).append(".png").toString();
+        }
+        Gallery.unlocked = unlocked;
+        Gallery.selectedIndex = selected;
+        Overlay.selectionChanged = 1;
+        MenuForm form = new MenuForm(this.midlet);
+        form.alignCenter();
+        form.setFlag((byte) 1, true);
+        if (info) {
+            form.buildInfoList(new String[] { names[selected] }, this, this);
+        } else {
+            form.buildList(null, null, new String[] { names[selected] }, true, 0, this);
+        }
+        GameApp.setScreen(form);
+        return form;
+    }
+
+    private void showModes() {
+        modeSelectScreen = carousel(texts(22, 2), "/mode", this.modeUnlocked, this.autoMode, false);
+    }
+
+    private void showLevels(int level) {
+        levelSelectScreen = carousel(texts(24, 3), "/level", this.levelUnlocked, level, true);
+    }
+
+    private void showStages() {
+        stageSelectScreen = carousel(texts(27, 3), "/stage", this.stageUnlocked[this.currentSlot / 3], this.currentSlot % 3, false);
+    }
+
+    /**
+     * Starts the chosen stage; back opens the pause menu, whose first row is a heading, with
+     * the points panel below it.
+     */
+    private void play() {
+        this.rounds = 0;
+        this.pauseScreen = new MenuForm(this.midlet);
+        this.pauseScreen.modalMode = true;
+        this.pauseScreen.buildList(null, null, texts(138, 3), true, 0, this);
+        int panelHeight = TextRenderer.getLineHeight(4) + 20;
+        this.modalPanel = new MenuItem(null, "", 0, ScreenMetrics.height - GameApp.uiImages[0].height - panelHeight - 8, 0, (byte) 3, panelHeight, this.pauseScreen);
+        this.modalPanel.modal = true;
+        playScreen = new MenuForm(this.midlet);
+        playScreen.autoAdvance = true;
+        playScreen.useLeftIcon = true;
+        // The stage's name goes below the character, which is drawn at y 61.
+        playScreen.buildList(null, null, new String[] { this.names[this.currentSlot % 3] }, false, 61 + GameApp.characterImages[0].height, this);
+        // Back (the pause key) opens the pause menu each time; a next screen is used only once.
+        playScreen.setFlag((byte) 1, true);
+        Overlay.inGame = true;
+        GameApp.setScreen(playScreen);
+    }
+
+    /**
+     * Three rounds clear the stage: the next stage opens (with a level's first stage, its
+     * level) and so does endless mode; a message shows the points.
+     */
+    private void endRound() {
+        this.rounds++;
+        if (this.rounds < 3) {
+            return;
+        }
+        int next = this.currentSlot + 1;
+        if (next < 9) {
+            this.stageUnlocked[next / 3][next % 3] = true;
+            this.levelUnlocked[next / 3] = true;
+        }
+        this.modeUnlocked[1] = true;
+        Overlay.inGame = false;
+        MenuForm message = new MenuForm(this.midlet);
+        message.showMessage(GameApp.texts[31], pointsText(), this);
+        message.setFlag((byte) 0, true);
+        GameApp.setScreen(message);
     }
 
     private void showMainMenu() {

@@ -817,7 +817,7 @@ public final class MenuForm extends Screen implements ScreenHandler {
             if (this.useLeftIcon) {
                 // With the side picture, the arrows are vertically centred on the character image
                 // drawn at y 61.
-                this.iconX = 61 + ((GameApp.characterImages[GameApp.game.currentSlot].height - GameApp.selectorArrows[0].height) >> 1);
+                this.iconX = 61 + ((GameApp.characterImages[GameApp.game.slotImages[GameApp.game.currentSlot]].height - GameApp.selectorArrows[0].height) >> 1);
                 this.textOffset = GameApp.scale(38);
             } else if (this.autoAdvance) {
                 this.iconX -= 2;
