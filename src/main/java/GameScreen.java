@@ -42,12 +42,14 @@ public final class GameScreen extends Screen {
     // The names of the set being browsed.
     private String[] names;
     private int rounds;
+    private int cleared;
     private MenuForm pauseScreen;
     private MenuItem modalPanel;
 
     public GameScreen(GameApp midlet) {
         super(midlet);
         rankNames = texts(0, 15);
+        statsImage = new Sprite("/stats.png");
     }
 
     private static String[] texts(int first, int count) {
@@ -68,7 +70,11 @@ public final class GameScreen extends Screen {
         TextRenderer.drawString(0, g, k.label, x + (image.width >> 1), y + 2, Graphics.TOP | Graphics.HCENTER);
     }
 
+    // The rank name, at the bottom of the stats panel.
     public static void drawStats(Graphics g) {
+        g.setFont(titleFont);
+        g.setColor(0xFFD040);
+        g.drawString(rankNames[rankIndex % 15], ScreenMetrics.width >> 1, statsPanel.y + statsPanel.height - titleFont.getHeight() - 4, Graphics.TOP | Graphics.HCENTER);
     }
 
     /**
@@ -115,11 +121,8 @@ public final class GameScreen extends Screen {
         if (form == titleScreen) {
             showMainMenu();
         } else if (form == logoScreen) {
-            if (result == 0 && index == 0) {
-                showModes();
-            } else if (result == 0) {
-                // Entries without a screen of their own bring the menu back.
-                GameApp.setScreen(logoScreen);
+            if (result == 0) {
+                open(index);
             }
         } else if (form == playScreen) {
             if (result == 3) {
@@ -134,6 +137,22 @@ public final class GameScreen extends Screen {
                 Overlay.inGame = false;
                 showMainMenu();
             }
+        } else if (form.checked != null && result == 0) {
+            // Options: the chosen row's flag flips.
+            boolean on = !form.checked[index];
+            if (index == 0) {
+                centerKeyMode = on;
+            } else {
+                backgroundHidden = on;
+            }
+            form.setItemChecked(index, GameApp.texts[32 + index], on);
+        } else if (form.parentForm != null) {
+            // The exit dialog's answers: Yes ends the MIDlet, No returns to the menu.
+            if (result == 0 && index == 0) {
+                this.midlet.notifyDestroyed();
+            } else if (result == 0) {
+                GameApp.setScreen(logoScreen);
+            }
         } else if (isCarousel(form)) {
             browse(form, result);
         } else if (result == 0) {
@@ -142,6 +161,75 @@ public final class GameScreen extends Screen {
         }
         // The arrows stand beside the picture while a carousel shows.
         MenuForm.compactMode = isCarousel(GameApp.currentScreen);
+    }
+
+    /**
+     * Opens a main menu entry: Play, Gallery, Stats, Options, Help, Exit.
+     */
+    private void open(int entry) {
+        if (entry == 0) {
+            showModes();
+        } else if (entry == 1) {
+            // The gallery browses the level pictures, all of them open.
+            Gallery.menuScreen = carousel(texts(24, 3), "/level", new boolean[] { true, true, true }, 0, false);
+        } else if (entry == 2) {
+            showStats();
+        } else if (entry == 3) {
+            showOptions();
+        } else if (entry == 4) {
+            MenuForm help = new MenuForm(this.midlet);
+            // One topic a page: a heading and its text.
+            help.fixedPageSize = true;
+            help.buildCompactList(GameApp.texts[20], null, texts(50, 6), false, 0, this, false);
+            help.setNextScreen(logoScreen, null);
+            GameApp.setScreen(help);
+        } else {
+            showExit();
+        }
+    }
+
+    private void showStats() {
+        statsScreen = new MenuForm(this.midlet);
+        statsScreen.hasHeader = true;
+        String[] values = { String.valueOf(this.points), rankNames[rankIndex % 15], String.valueOf(this.cleared) };
+        statsScreen.buildList(GameApp.texts[18], texts(43, 3), values, false, 0, this);
+        statsScreen.setNextScreen(logoScreen, null);
+        // The panel runs from the rows down to the soft keys; the rank name is written at its foot.
+        int panelY = statsScreen.contentY;
+        statsPanel = new MenuItem(null, "", 0, panelY, 0, (byte) 0, ScreenMetrics.height - panelY - GameApp.uiImages[1].height - 4, statsScreen);
+        GameApp.setScreen(statsScreen);
+    }
+
+    /**
+     * A chosen option is reported at once (its row is not selectable), so the menu stays;
+     * the texts are set before the form is shown, as showing it makes the rows appear again.
+     */
+    private void showOptions() {
+        MenuForm options = new MenuForm(this.midlet);
+        options.buildList(GameApp.texts[19], null, texts(32, 2), true, 0, this);
+        options.checked = new boolean[2];
+        options.selectable[0] = false;
+        options.selectable[1] = false;
+        options.setItemChecked(0, GameApp.texts[32], centerKeyMode);
+        options.setItemChecked(1, GameApp.texts[33], backgroundHidden);
+        options.setNextScreen(logoScreen, null);
+        GameApp.setScreen(options);
+    }
+
+    /**
+     * The question in a dialog box, with the Yes/No list under it as a sub-form that has the
+     * keys.
+     */
+    private void showExit() {
+        MenuForm dialog = new MenuForm(this.midlet);
+        dialog.showDialog(GameApp.texts[21], GameApp.texts[39], this, true);
+        MenuForm answers = new MenuForm(this.midlet);
+        answers.buildList(null, null, texts(37, 2), true, 0, this);
+        answers.parentForm = dialog;
+        answers.hideBackground = true;
+        dialog.subForm = answers;
+        dialog.blocked = true;
+        GameApp.setScreen(dialog);
     }
 
     private static boolean isCarousel(Screen screen) {
@@ -175,9 +263,16 @@ public final class GameScreen extends Screen {
         } else if (form == levelSelectScreen) {
             this.currentSlot = Gallery.selectedIndex * 3;
             showStages();
-        } else {
+        } else if (form == stageSelectScreen) {
             this.currentSlot = this.currentSlot / 3 * 3 + Gallery.selectedIndex;
             play();
+        } else {
+            // The gallery's picture alone, with no backdrop.
+            galleryScreen = new MenuForm(this.midlet);
+            galleryScreen.hideBackground = true;
+            galleryScreen.buildList(null, null, new String[] { "" }, false, 0, this);
+            galleryScreen.setNextScreen(Gallery.menuScreen, null);
+            GameApp.setScreen(galleryScreen);
         }
     }
 
@@ -257,6 +352,7 @@ public final class GameScreen extends Screen {
             this.levelUnlocked[next / 3] = true;
         }
         this.modeUnlocked[1] = true;
+        this.cleared++;
         Overlay.inGame = false;
         MenuForm message = new MenuForm(this.midlet);
         message.showMessage(GameApp.texts[31], pointsText(), this);

@@ -522,7 +522,7 @@ public final class MenuForm extends Screen implements ScreenHandler {
                         }
                         // When wrapping inside a sub-form whose parent can scroll, control goes
                         // back to the parent.
-                        if (!(this.parentForm == null || this.parentForm.itemCount == this.parentForm.visibleCount)) {
+                        if (!(this.parentForm == null || this.parentForm.itemCount <= this.parentForm.visibleCount)) {
                             this.parentForm.blocked = false;
                         }
                     } else if (this.selectedIndex < this.scrollOffset) {

@@ -28,11 +28,14 @@ final class Emulator {
     }
 
     /**
-     * Presses a key once the current form rests (a form ignores keys while it animates) and
-     * waits until a frame has taken it.
+     * Presses a key once the current form and its sub-form rest (a form ignores keys while it
+     * animates) and waits until a frame has taken it.
      */
     static void press(int keyCode) {
-        await(() -> ((MenuForm) GameApp.currentScreen).state == 1);
+        await(() -> {
+            MenuForm form = (MenuForm) GameApp.currentScreen;
+            return form.state == 1 && (form.subForm == null || form.subForm.state == 1);
+        });
         int frame = GameApp.frameCount;
         display().keyPressed(keyCode);
         display().keyReleased(keyCode);

@@ -1,5 +1,5 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
@@ -17,9 +17,12 @@ public class StartTest {
     @Test
     public void a_titleLeadsToTheMainMenu() {
         assertEquals(GameApp.texts[15], GameScreen.titleScreen.items[0].lines[0]);
+        assertTrue(MenuForm.busyIndicator);
         Emulator.press(Emulator.SELECT);
         Emulator.await(() -> GameApp.currentScreen == GameScreen.logoScreen);
         assertEquals("/logo.png", Gallery.currentPicture);
+        // The spinner stops once the first list has been shown.
+        Emulator.await(() -> !MenuForm.busyIndicator);
     }
 
     @Test
