@@ -29,7 +29,7 @@ final class Emulator {
 
     /**
      * Presses a key once the current form and its sub-form rest (a form ignores keys while it
-     * animates) and waits until a frame has taken it.
+     * animates) and waits until a whole frame has taken it.
      */
     static void press(int keyCode) {
         await(() -> {
@@ -39,7 +39,7 @@ final class Emulator {
         int frame = GameApp.frameCount;
         display().keyPressed(keyCode);
         display().keyReleased(keyCode);
-        await(() -> GameApp.frameCount > frame + 1);
+        await(() -> GameApp.frameCount > frame + 2);
     }
 
     static void await(BooleanSupplier condition) {

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -64,14 +63,15 @@ public class MenuTest {
     public void c_optionTogglesItsTextAndFlag() {
         MenuForm options = open(3);
         assertEquals(GameApp.texts[32] + " " + GameApp.texts[36], options.items[0].lines[0]);
+        // A row that is not selectable is reported the frame after the press.
         Emulator.press(Emulator.SELECT);
-        assertTrue(GameScreen.centerKeyMode);
+        Emulator.await(() -> GameScreen.centerKeyMode);
         assertEquals(GameApp.texts[32] + " " + GameApp.texts[35], options.items[0].lines[0]);
         Emulator.press(Emulator.key(Canvas.DOWN));
         Emulator.press(Emulator.SELECT);
-        assertTrue(GameScreen.backgroundHidden);
+        Emulator.await(() -> GameScreen.backgroundHidden);
         Emulator.press(Emulator.SELECT);
-        assertFalse(GameScreen.backgroundHidden);
+        Emulator.await(() -> !GameScreen.backgroundHidden);
         back();
     }
 
