@@ -26,13 +26,12 @@ public class PlayTest {
 
     @Test
     public void a_carouselBrowsesAndWarnsOnALockedEntry() {
-        assertTrue(MenuForm.compactMode);
+        Emulator.await(() -> MenuForm.compactMode);
         Emulator.press(Emulator.key(Canvas.RIGHT));
         assertEquals("Endless", GameScreen.modeSelectScreen.items[0].lines[0]);
         Emulator.await(() -> "/mode1.png".equals(Gallery.currentPicture));
         Emulator.press(Emulator.SELECT);
-        Emulator.await(() -> current().nextScreen == GameScreen.modeSelectScreen);
-        assertFalse(MenuForm.compactMode);
+        Emulator.await(() -> current().nextScreen == GameScreen.modeSelectScreen && !MenuForm.compactMode);
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.await(() -> GameApp.currentScreen == GameScreen.modeSelectScreen);
         Emulator.press(Emulator.key(Canvas.RIGHT));
@@ -46,7 +45,7 @@ public class PlayTest {
         Emulator.press(Emulator.SELECT);
         Emulator.press(Emulator.SELECT);
         Emulator.await(() -> GameApp.currentScreen == GameScreen.playScreen && Overlay.inGame);
-        Emulator.await(() -> !Overlay.inGame);
+        Emulator.await(() -> !Overlay.inGame && GameApp.currentScreen != GameScreen.playScreen);
         assertEquals(GameApp.texts[31], current().titleItem.lines[0]);
         assertTrue(GameApp.game.points > 100);
         Emulator.press(Emulator.SELECT);
