@@ -155,6 +155,7 @@ public final class MenuForm extends Screen implements ScreenHandler {
 
     private void buildDialog(String title, String message, Screen callback, boolean selectable2, byte resultType2) {
         this.listener = callback;
+        this.contentY = 0;
         if (title != null) {
             this.titleItem = new MenuItem(null, title, 0, 8, 0, (byte) 0, 0, this);
             this.contentY = MenuItem.font.getHeight() + 16;
@@ -449,9 +450,13 @@ public final class MenuForm extends Screen implements ScreenHandler {
                     this.listener.onMenuResult(this, this.selectedIndex, this.items[this.selectedIndex].lines[0], this.resultType);
                 }
                 leftKeyButton.setState(0);
-                centerKeyButton.setState(0);
+                if (centerKeyButton != null) {
+                    centerKeyButton.setState(0);
+                }
                 rightKeyButton.setState(0);
-                GameScreen.pauseKey.setState(0);
+                if (GameScreen.pauseKey != null) {
+                    GameScreen.pauseKey.setState(0);
+                }
                 this.softKeysDirty = true;
                 this.state = 1;
             }
@@ -474,12 +479,6 @@ public final class MenuForm extends Screen implements ScreenHandler {
             // While a popup is open, the menu ignores keys.
             if (Popup.activeId != -1) {
                 return;
-            }
-            if (this.subForm != null) {
-                this.subForm.update();
-                if (this.blocked) {
-                    return;
-                }
             }
             // A sub-form only takes keys while its parent is blocked.
             if (this.parentForm != null) {
@@ -893,6 +892,6 @@ public final class MenuForm extends Screen implements ScreenHandler {
     }
 
     public final void alignCenter(boolean centered) {
-        this.centerAligned = true;
+        this.centerAligned = centered;
     }
 }

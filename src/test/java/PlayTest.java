@@ -32,6 +32,12 @@ public class PlayTest {
         Emulator.await(() -> "/mode1.png".equals(Gallery.currentPicture));
         Emulator.press(Emulator.SELECT);
         Emulator.await(() -> current().nextScreen == GameScreen.modeSelectScreen && !MenuForm.compactMode);
+        // The untitled box built again on the same form stays where it was.
+        MenuForm warning = new MenuForm(null);
+        warning.showWarning(null, GameApp.texts[30], null, true);
+        int contentY = warning.contentY;
+        warning.showWarning(null, GameApp.texts[30], null, true);
+        assertEquals(contentY, warning.contentY);
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.await(() -> GameApp.currentScreen == GameScreen.modeSelectScreen);
         Emulator.press(Emulator.key(Canvas.RIGHT));
