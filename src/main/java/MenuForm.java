@@ -33,7 +33,7 @@ public final class MenuForm extends Screen implements ScreenHandler {
     public int contentY;
     private int contentBottom;
     private Screen listener;
-    private GameScreen infoMessage;
+    private GameScreen infoSource;
 
     public Screen nextScreen;
 
@@ -57,15 +57,15 @@ public final class MenuForm extends Screen implements ScreenHandler {
 
     public static boolean busyIndicator = false;
     public int padding = 0;
-    private int iconX;
-    private int textOffset;
+    private int arrowY;
+    private int arrowInset;
     public int frameCounter;
 
     public static boolean exitRequested = false;
     public static boolean redrawAll = false;
     public static boolean mirrorLayout = false;
 
-    public int forcedWidth = -1;
+    public int forcedHeight = -1;
     public boolean useLeftIcon = false;
     public boolean modalMode = false;
 
@@ -108,10 +108,10 @@ public final class MenuForm extends Screen implements ScreenHandler {
     public final void onShow(boolean first) {
     }
 
-    public final void setItemChecked(int index, String name, boolean checked2) {
+    public final void setItemChecked(int index, String name, boolean isChecked) {
         // The row text becomes the name followed by one of two status texts, 35 for on and 36 for
         // off, and the row is highlighted.
-        this.checked[index] = checked2;
+        this.checked[index] = isChecked;
         if (this.checked[index]) {
             this.items[index].setText(null, new StringBuffer().append(name).append(" ").append(GameApp.texts[35]).toString(), 0);
         } else {
@@ -153,7 +153,7 @@ public final class MenuForm extends Screen implements ScreenHandler {
         buildDialog(title, message, callback, false, (byte) 0);
     }
 
-    private void buildDialog(String title, String message, Screen callback, boolean selectable2, byte resultType2) {
+    private void buildDialog(String title, String message, Screen callback, boolean selectable2, byte style) {
         this.listener = callback;
         this.contentY = 0;
         if (title != null) {
@@ -168,7 +168,7 @@ public final class MenuForm extends Screen implements ScreenHandler {
         this.contentBottom = screenHeight - rightKeyButton.getHeight() - GameApp.uiImages[3].height;
         this.visibleCount = 1;
         this.items = new MenuItem[1];
-        this.items[0] = new MenuItem(null, message, 0, this.contentY + 8, 0, resultType2, (this.contentBottom - this.contentY) - 16, this);
+        this.items[0] = new MenuItem(null, message, 0, this.contentY + 8, 0, style, (this.contentBottom - this.contentY) - 16, this);
         this.items[0].focusable = false;
         // For a text box, visibleCount and itemCount count text lines, not items, so the scroll
         // keys move the text one line at a time.
@@ -176,12 +176,12 @@ public final class MenuForm extends Screen implements ScreenHandler {
         this.itemCount = this.items[0].lines.length;
         // a short text gets a box sized to its lines, centred on the original position
         if (selectable2 && this.visibleCount >= this.itemCount) {
-            int iconCenter = this.items[0].y + (this.items[0].height / 2);
+            int boxCenterY = this.items[0].y + (this.items[0].height / 2);
             // With a line height of 14 and 3 lines, the height is 18 * 3 + 16 + padding = 70 +
             // padding.
             this.items[0].height = (TextRenderer.getLineHeight(4) + 4) * this.itemCount + 16 + this.padding;
             this.items[0].setText(null, message, 0);
-            this.items[0].setPosition(this.items[0].x, iconCenter - (this.items[0].height / 2));
+            this.items[0].setPosition(this.items[0].x, boxCenterY - (this.items[0].height / 2));
         }
         if (this.centerAligned) {
             this.items[0].setPosition(this.items[0].x, (ScreenMetrics.height - (GameApp.uiImages[0].height << 1)) - this.items[0].height);
@@ -193,27 +193,27 @@ public final class MenuForm extends Screen implements ScreenHandler {
         this.listMode = 1;
     }
 
-    public final void buildList(String header, String[] prefixes, String[] items2, boolean selectable2, int menuWidth, Screen callback) {
+    public final void buildList(String header, String[] prefixes, String[] items2, boolean selectable2, int topOffset, Screen callback) {
         if (GameApp.notifyOnList) {
             GameApp.listShown = true;
         }
         this.listener = callback;
         this.wrapSelection = selectable2;
         this.contentY = 0;
-        // forcedWidth of -1 means "not set", so the height left for the list is the screen height
+        // forcedHeight of -1 means "not set", so the height left for the list is the screen height
         // minus the caller's offset.
-        int menuWidth2 = this.forcedWidth == -1 ? screenHeight - menuWidth : this.forcedWidth;
+        int listSpace = this.forcedHeight == -1 ? screenHeight - topOffset : this.forcedHeight;
         if (header != null) {
             this.titleItem = new MenuItem(null, header, 0, 8, 0, (byte) 0, 0, this);
             this.contentY = MenuItem.font.getHeight() + 16;
             this.titleItem.setState((byte) 0);
             // The title's height comes out of the list's space as well as pushing contentY down.
-            menuWidth2 -= this.contentY;
+            listSpace -= this.contentY;
             this.titleItem.focusable = false;
         }
-        this.contentY += menuWidth;
-        int listHeight = menuWidth2 - GameApp.uiImages[3].height;
-        int iconHeight = listHeight - leftKeyButton.getHeight();
+        this.contentY += topOffset;
+        int listHeight = listSpace - GameApp.uiImages[3].height;
+        int freeHeight = listHeight - leftKeyButton.getHeight();
         if (this.titleItem != null && this.titleItem.lines[0].equals(GameApp.texts[15])) {
         }
         this.contentY += GameApp.uiImages[3].height;
@@ -223,9 +223,9 @@ public final class MenuForm extends Screen implements ScreenHandler {
             visibleCount = 10;
         } else {
             rowGap = 8;
-            // Rows that fit below the up arrow with an 8 pixel margin; with iconHeight 200 and a
+            // Rows that fit below the up arrow with an 8 pixel margin; with freeHeight 200 and a
             // 22 pixel row plus 8 gap this gives 6.
-            visibleCount = (iconHeight - 8) / (MenuItem.font.getHeight() + rowGap);
+            visibleCount = (freeHeight - 8) / (MenuItem.font.getHeight() + rowGap);
         }
         // A short list never reserves empty slots, so the centring and the arrows follow the real
         // number of items.
@@ -237,21 +237,21 @@ public final class MenuForm extends Screen implements ScreenHandler {
             this.visibleCount = 2;
             this.pageStep = 2;
         }
-        // The rows are centred in the space left over; with iconHeight 200, four rows of 30 pixels
+        // The rows are centred in the space left over; with freeHeight 200, four rows of 30 pixels
         // leaves 80, so contentY moves down by 40.
-        this.contentY += (iconHeight - (this.visibleCount * (MenuItem.font.getHeight() + rowGap))) / 2;
+        this.contentY += (freeHeight - (this.visibleCount * (MenuItem.font.getHeight() + rowGap))) / 2;
         // contentBottom is the end of the last row plus one more gap, and the down arrow is drawn
         // there.
         this.contentBottom = this.contentY + (this.visibleCount * (MenuItem.font.getHeight() + rowGap)) + rowGap;
         if (centerAligned) {
-            int centerOffset = this.contentY;
+            int uncenteredY = this.contentY;
             // When centred, the block keeps its height but is moved to sit above the bottom bar
             // image; line 223 moves contentBottom by the same amount so the height stays the same.
             this.contentY = (ScreenMetrics.height - (this.contentBottom - this.contentY)) - GameApp.uiImages[0].height;
             if (compact) {
                 this.contentY -= GameApp.uiImages[0].height;
             }
-            this.contentBottom += this.contentY - centerOffset;
+            this.contentBottom += this.contentY - uncenteredY;
         }
         this.items = new MenuItem[items2.length];
         this.selectable = new boolean[items2.length];
@@ -292,20 +292,20 @@ public final class MenuForm extends Screen implements ScreenHandler {
      * Builds a list that has two label rows above it: a rank name and the points of the given
      * screen.
      */
-    public final void buildInfoList(String[] options, GameScreen message, Screen callback) {
-        this.infoMessage = message;
-        int panelWidth = TextRenderer.getFontHeight(0) + MenuItem.font.getHeight() + 4;
-        // The panel is two text rows high; mainX is the first y below it, raised to the screen's
-        // minimum list height when that is larger.
-        int listWidth = panelWidth << 1;
-        int panelX = GameScreen.titleFont.getHeight() + 2;
-        int mainX = panelX + listWidth;
-        int textY = panelX + (TextRenderer.getFontHeight(0) + 2);
-        if (super.minListHeight > mainX) {
-            mainX = super.minListHeight;
+    public final void buildInfoList(String[] options, GameScreen source, Screen callback) {
+        this.infoSource = source;
+        int labelRowHeight = TextRenderer.getFontHeight(0) + MenuItem.font.getHeight() + 4;
+        // The panel is two text rows high; panelBottom is the first y below it, raised to the
+        // screen's minimum list height when that is larger.
+        int panelHeight = labelRowHeight << 1;
+        int panelY = GameScreen.titleFont.getHeight() + 2;
+        int panelBottom = panelY + panelHeight;
+        int textY = panelY + (TextRenderer.getFontHeight(0) + 2);
+        if (super.minListHeight > panelBottom) {
+            panelBottom = super.minListHeight;
             // When the minimum height is larger, the labels move down by half of the extra space
             // so they stay centred in it.
-            textY += ((super.minListHeight - GameScreen.titleFont.getHeight()) - 2 - listWidth) / 2;
+            textY += ((super.minListHeight - GameScreen.titleFont.getHeight()) - 2 - panelHeight) / 2;
         }
         this.labels = new MenuItem[2];
         this.labelTexts = new String[2];
@@ -318,12 +318,12 @@ public final class MenuForm extends Screen implements ScreenHandler {
         }
         this.labelTexts[1] = "";
         int labelY = MenuItem.font.getHeight() + textY + TextRenderer.getFontHeight(0) + 4;
-        this.labels[1] = new MenuItem(GameApp.texts[43], new StringBuffer().append("").append(message.points).toString(), 0, labelY, 2, (byte) 0, 0, this);
+        this.labels[1] = new MenuItem(GameApp.texts[43], new StringBuffer().append("").append(source.points).toString(), 0, labelY, 2, (byte) 0, 0, this);
         for (int idx = 0; idx < this.labels.length; idx++) {
             this.labels[idx].setState((byte) 0);
         }
         // The list starts 48 pixels above the panel's lower edge.
-        buildList(null, null, options, true, mainX - 48, callback);
+        buildList(null, null, options, true, panelBottom - 48, callback);
     }
 
     private void animateItems() {
@@ -655,8 +655,8 @@ public final class MenuForm extends Screen implements ScreenHandler {
             if (!(this.titleItem == null || this.parentForm != null)) {
                 this.titleItem.paint(g2);
             }
-            if (this.infoMessage != null) {
-                this.infoMessage.paint(g2, 0);
+            if (this.infoSource != null) {
+                this.infoSource.paint(g2, 0);
             }
             if (this.footerItem != null) {
                 this.footerItem.paint(g2);
@@ -809,28 +809,28 @@ public final class MenuForm extends Screen implements ScreenHandler {
             this.subForm.drawScreen(g2);
         }
         if ((this.useLeftIcon && this.state == 1) || ((compactMode && this.state == 1) || (this.hasHeader && this.state == 1))) {
-            this.iconX = GameApp.scale(8);
+            this.arrowY = GameApp.scale(8);
             if (ScreenMetrics.width <= 130) {
-                this.iconX -= 2;
+                this.arrowY -= 2;
             }
             if (this.useLeftIcon) {
                 // With the side picture, the arrows are vertically centred on the character image
                 // drawn at y 61.
-                this.iconX = 61 + ((GameApp.characterImages[GameApp.game.slotImages[GameApp.game.currentSlot]].height - GameApp.selectorArrows[0].height) >> 1);
-                this.textOffset = GameApp.scale(38);
+                this.arrowY = 61 + ((GameApp.characterImages[GameApp.game.slotImages[GameApp.game.currentSlot]].height - GameApp.selectorArrows[0].height) >> 1);
+                this.arrowInset = GameApp.scale(38);
             } else if (this.autoAdvance) {
-                this.iconX -= 2;
-                this.textOffset = GameApp.scale(23);
+                this.arrowY -= 2;
+                this.arrowInset = GameApp.scale(23);
             } else if (compactMode) {
-                this.iconX = ((ScreenMetrics.height - GameApp.uiImages[0].height) / 2) - (GameApp.selectorArrows[0].height / 2);
-                this.iconX -= GameApp.selectorArrows[0].height / 2;
-                this.textOffset = GameApp.scale(38);
+                this.arrowY = ((ScreenMetrics.height - GameApp.uiImages[0].height) / 2) - (GameApp.selectorArrows[0].height / 2);
+                this.arrowY -= GameApp.selectorArrows[0].height / 2;
+                this.arrowInset = GameApp.scale(38);
             } else {
-                this.iconX += 99 - (this.titleItem.getHeight() >> 1);
+                this.arrowY += 99 - (this.titleItem.getHeight() >> 1);
                 if (this.hasHeader) {
-                    this.iconX = this.iconX;
+                    this.arrowY = this.arrowY;
                 }
-                this.textOffset = GameApp.scale(5);
+                this.arrowInset = GameApp.scale(5);
             }
             // the selector arrows bounce every few frames
             int pad = 0;
@@ -839,8 +839,8 @@ public final class MenuForm extends Screen implements ScreenHandler {
             if ((GameApp.frameCount & 8) > 0) {
                 pad = GameApp.scale(2);
             }
-            GameApp.selectorArrows[0].draw(g2, this.textOffset - pad, this.iconX);
-            GameApp.selectorArrows[1].draw(g2, (pad + ScreenMetrics.width) - (GameApp.selectorArrows[1].width + this.textOffset), this.iconX);
+            GameApp.selectorArrows[0].draw(g2, this.arrowInset - pad, this.arrowY);
+            GameApp.selectorArrows[1].draw(g2, (pad + ScreenMetrics.width) - (GameApp.selectorArrows[1].width + this.arrowInset), this.arrowY);
             if (this.useLeftIcon && GameApp.characterImages != null) {
                 Sprite sidePic = GameApp.characterImages[GameApp.game.slotImages[GameApp.game.currentSlot]];
                 Gallery.drawFrame(g2, (ScreenMetrics.width >> 1) - (GameApp.characterImages[0].width >> 1), 61, sidePic.width, sidePic.height);
