@@ -214,8 +214,6 @@ public final class MenuForm extends Screen implements ScreenHandler {
         this.contentY += topOffset;
         int listHeight = listSpace - GameApp.uiImages[3].height;
         int freeHeight = listHeight - leftKeyButton.getHeight();
-        if (this.titleItem != null && this.titleItem.lines[0].equals(GameApp.texts[15])) {
-        }
         this.contentY += GameApp.uiImages[3].height;
         this.baseY = this.contentY;
         if (this.compact) {
@@ -246,7 +244,7 @@ public final class MenuForm extends Screen implements ScreenHandler {
         if (centerAligned) {
             int uncenteredY = this.contentY;
             // When centred, the block keeps its height but is moved to sit above the bottom bar
-            // image; line 223 moves contentBottom by the same amount so the height stays the same.
+            // image; contentBottom moves by the same amount below so the height stays the same.
             this.contentY = (ScreenMetrics.height - (this.contentBottom - this.contentY)) - GameApp.uiImages[0].height;
             if (compact) {
                 this.contentY -= GameApp.uiImages[0].height;
@@ -278,7 +276,7 @@ public final class MenuForm extends Screen implements ScreenHandler {
         this.listMode = 0;
         // When the first entry is the text at index 138, the selection starts on the second row.
         // This reads items2[0], so items2 must not be empty here.
-        if (!(items2 == null || GameApp.texts == null || !items2[0].equals(GameApp.texts[138]))) {
+        if (items2 != null && GameApp.texts != null && items2[0].equals(GameApp.texts[138])) {
             this.selectedIndex = 1;
         }
     }
@@ -301,11 +299,11 @@ public final class MenuForm extends Screen implements ScreenHandler {
         int panelY = GameScreen.titleFont.getHeight() + 2;
         int panelBottom = panelY + panelHeight;
         int textY = panelY + (TextRenderer.getFontHeight(0) + 2);
-        if (super.minListHeight > panelBottom) {
-            panelBottom = super.minListHeight;
+        if (this.minListHeight > panelBottom) {
+            panelBottom = this.minListHeight;
             // When the minimum height is larger, the labels move down by half of the extra space
             // so they stay centred in it.
-            textY += ((super.minListHeight - GameScreen.titleFont.getHeight()) - 2 - panelHeight) / 2;
+            textY += ((this.minListHeight - GameScreen.titleFont.getHeight()) - 2 - panelHeight) / 2;
         }
         this.labels = new MenuItem[2];
         this.labelTexts = new String[2];
@@ -318,7 +316,7 @@ public final class MenuForm extends Screen implements ScreenHandler {
         }
         this.labelTexts[1] = "";
         int labelY = MenuItem.font.getHeight() + textY + TextRenderer.getFontHeight(0) + 4;
-        this.labels[1] = new MenuItem(GameApp.texts[43], new StringBuffer().append("").append(source.points).toString(), 0, labelY, 2, (byte) 0, 0, this);
+        this.labels[1] = new MenuItem(GameApp.texts[43], String.valueOf(source.points), 0, labelY, 2, (byte) 0, 0, this);
         for (int idx = 0; idx < this.labels.length; idx++) {
             this.labels[idx].setState((byte) 0);
         }
@@ -521,7 +519,7 @@ public final class MenuForm extends Screen implements ScreenHandler {
                         }
                         // When wrapping inside a sub-form whose parent can scroll, control goes
                         // back to the parent.
-                        if (!(this.parentForm == null || this.parentForm.itemCount <= this.parentForm.visibleCount)) {
+                        if (this.parentForm != null && this.parentForm.itemCount > this.parentForm.visibleCount) {
                             this.parentForm.blocked = false;
                         }
                     } else if (this.selectedIndex < this.scrollOffset) {
@@ -652,7 +650,7 @@ public final class MenuForm extends Screen implements ScreenHandler {
             if (busyIndicator) {
                 Overlay.spinner.paint(g2);
             }
-            if (!(this.titleItem == null || this.parentForm != null)) {
+            if (this.titleItem != null && this.parentForm == null) {
                 this.titleItem.paint(g2);
             }
             if (this.infoSource != null) {
@@ -664,7 +662,7 @@ public final class MenuForm extends Screen implements ScreenHandler {
             if (this.labels != null) {
                 for (int idx = 0; idx < this.labels.length; idx++) {
                     if (this.state == 1 || this.state == 2) {
-                        TextRenderer.drawString(0, g2, this.labelTexts[idx], centerX, (this.labels[idx].y - TextRenderer.getLineHeight(0)) - 2, 17);
+                        TextRenderer.drawString(0, g2, this.labelTexts[idx], centerX, (this.labels[idx].y - TextRenderer.getLineHeight(0)) - 2, Graphics.TOP | Graphics.HCENTER);
                     }
                     this.labels[idx].paint(g2);
                 }
@@ -720,7 +718,6 @@ public final class MenuForm extends Screen implements ScreenHandler {
                 }
                 int logoX2 = (ScreenMetrics.width - img.width) / 2;
                 int logoY2 = ((ScreenMetrics.height - GameApp.uiImages[0].height) - img.height) / 2;
-                boolean alternate = sideLayout;
                 if (this.compact) {
                     logoY2 = ((ScreenMetrics.height - GameApp.uiImages[0].height) - img.height) / 2;
                 }
@@ -827,9 +824,6 @@ public final class MenuForm extends Screen implements ScreenHandler {
                 this.arrowInset = GameApp.scale(38);
             } else {
                 this.arrowY += 99 - (this.titleItem.getHeight() >> 1);
-                if (this.hasHeader) {
-                    this.arrowY = this.arrowY;
-                }
                 this.arrowInset = GameApp.scale(5);
             }
             // the selector arrows bounce every few frames
@@ -883,7 +877,7 @@ public final class MenuForm extends Screen implements ScreenHandler {
             if (ScreenMetrics.height < 400) {
                 labelY = 15;
             }
-            TextRenderer.drawString(0, g2, GameApp.texts[129], ScreenMetrics.width >> 1, labelY, 17);
+            TextRenderer.drawString(0, g2, GameApp.texts[129], ScreenMetrics.width >> 1, labelY, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
