@@ -352,15 +352,15 @@ public final class MenuForm extends Screen implements ScreenHandler {
         }
         if (this.state == 0) {
             // becomes idle once every item has finished appearing
-            boolean flag = true;
+            boolean appeared = true;
             animateItems();
             for (int idx = 0; idx < this.items.length; idx++) {
                 // animState 1 is the resting state once an item has finished appearing.
                 if (this.items[idx].animState != 1) {
-                    flag = false;
+                    appeared = false;
                 }
             }
-            if (flag) {
+            if (appeared) {
                 if (this.wrapSelection) {
                     // Only a list that can be chosen from highlights its selected row on entering.
                     this.items[this.selectedIndex].setState((byte) 2);
@@ -383,15 +383,15 @@ public final class MenuForm extends Screen implements ScreenHandler {
             this.needsRepaint = true;
         } else if (this.state == 3) {
             // reports the result once every item has finished disappearing
-            boolean flag2 = true;
+            boolean gone = true;
             for (int idx4 = 0; idx4 < this.items.length; idx4++) {
                 // animState 7 is taken as "finished leaving"; the listener is told only once every
                 // item has reached it.
                 if (this.items[idx4].animState != 7) {
-                    flag2 = false;
+                    gone = false;
                 }
             }
-            if (flag2) {
+            if (gone) {
                 if (this.resultType == 1 && this.nextScreen != null) {
                     GameApp.setScreen(this.nextScreen);
                     this.nextScreen = null;
@@ -716,19 +716,19 @@ public final class MenuForm extends Screen implements ScreenHandler {
                         img = Gallery.getPicture(0);
                     }
                 }
-                int logoX2 = (ScreenMetrics.width - img.width) / 2;
-                int logoY2 = ((ScreenMetrics.height - GameApp.uiImages[0].height) - img.height) / 2;
+                int imgX = (ScreenMetrics.width - img.width) / 2;
+                int imgY = ((ScreenMetrics.height - GameApp.uiImages[0].height) - img.height) / 2;
                 if (this.compact) {
-                    logoY2 = ((ScreenMetrics.height - GameApp.uiImages[0].height) - img.height) / 2;
+                    imgY = ((ScreenMetrics.height - GameApp.uiImages[0].height) - img.height) / 2;
                 }
                 if (GameApp.currentScreen == GameScreen.levelSelectScreen) {
-                    logoY2 = ((ScreenMetrics.height - GameApp.uiImages[0].height) - img.height) / 2;
+                    imgY = ((ScreenMetrics.height - GameApp.uiImages[0].height) - img.height) / 2;
                 }
                 if (GameApp.currentScreen == GameScreen.galleryScreen) {
-                    logoY2 = (ScreenMetrics.height - img.height) / 2;
+                    imgY = (ScreenMetrics.height - img.height) / 2;
                 }
-                Gallery.drawFrame(g2, logoX2, logoY2, img.width, img.height, true);
-                img.draw(g2, logoX2, logoY2);
+                Gallery.drawFrame(g2, imgX, imgY, img.width, img.height, true);
+                img.draw(g2, imgX, imgY);
             }
         }
         if (GameApp.currentScreen == GameScreen.statsScreen) {
